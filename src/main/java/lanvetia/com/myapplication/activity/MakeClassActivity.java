@@ -386,6 +386,36 @@ public class MakeClassActivity extends AppCompatActivity
         // This has to run before longconect, because the socket URI is built from the base strings
         // loaded here.
         initid();
+        addViewinitid();
+        addView();
+        addViewafterinitid();
+        init();
+        initView();
+        initData();
+        initView_hour();
+        initData_hour();
+        initView_minute();
+        initData_minute();
+        View.OnClickListener close = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        };
+        mIvappointclass.setOnClickListener(close);
+        make_class_close.setOnClickListener(close);
+        make_class_btn2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    new Makeonclass(dateToStamp(getYear() + "\u5e74" + build_string.split(" ")[0] + " " + buid_string2 + build_string3)).start();
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        tokenmsg = getSharedPreferences("\u7528\u6237token", MODE_PRIVATE).getString("token", "");
+        new GetApointUser().start();
         // Registering delivers any sticky CourseId event immediately.
         EventBus.getDefault().register(this);
         Intent intent = getIntent();
@@ -877,6 +907,7 @@ public class MakeClassActivity extends AppCompatActivity
 
         mDataList1.addAll(mDataList2);
 
+        build_string3 = mDataList1.get(0);
         builder3 = new ScrollPickerAdapter.ScrollPickerAdapterBuilder<>(this)
                 .setDataList(mDataList1)
                 .selectedItemOffset(0)
@@ -889,6 +920,7 @@ public class MakeClassActivity extends AppCompatActivity
 
                         String data = (String) v.getTag();
                         if (null != data) {
+                            build_string3 = data;
                             Toast.makeText(MakeClassActivity.this, data, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -926,6 +958,7 @@ public class MakeClassActivity extends AppCompatActivity
             }
 
         }
+        buid_string2 = mDataList_hour.get(0);
         builder2 = new ScrollPickerAdapter.ScrollPickerAdapterBuilder<>(this)
                 .setDataList(mDataList_hour)
                 .selectedItemOffset(0)
@@ -938,6 +971,7 @@ public class MakeClassActivity extends AppCompatActivity
 
                         String data = (String) v.getTag();
                         if (null != data) {
+                            buid_string2 = data;
                             Toast.makeText(MakeClassActivity.this, data, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -969,6 +1003,7 @@ public class MakeClassActivity extends AppCompatActivity
         mDataList.add(getmoutianMD(2) + " \u540e\u5929");
 
 
+        build_string = mDataList.get(0);
         builder = new ScrollPickerAdapter.ScrollPickerAdapterBuilder<>(this)
                 .setDataList(mDataList)
                 .selectedItemOffset(0)
@@ -981,6 +1016,7 @@ public class MakeClassActivity extends AppCompatActivity
 
                         String data = (String) v.getTag();
                         if (null != data) {
+                            build_string = data;
                             Toast.makeText(MakeClassActivity.this, data, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -1023,6 +1059,7 @@ public class MakeClassActivity extends AppCompatActivity
         basev = this.getResources().getString(R.string.basev);
         baselong = this.getResources().getString(R.string.baselong);
         basewebsocket = this.getResources().getString(R.string.basewebsocket);
+        baseapoint = this.getResources().getString(R.string.baseapoint);
     }
 
     int makeclassstatus;

@@ -583,6 +583,7 @@ public class Fragment_Point extends Fragment {
         // delivered.
         EventBus.getDefault().register(this);
         new GetUserMsg().start();
+        new GetApoint().start();
         new GetBoard(0).start();
         nextClass();
         myReceiver = new GetMsg();
