@@ -9,6 +9,12 @@ for aar in $T/aars/*.aar; do
   d=$T/aar/$(basename "$aar" .aar)
   if [ ! -f "$d/.done" ]; then
     unzip -q -o "$aar" -d "$d"
+    # JCVideoPlayer still names android.support.v7 classes: point them at androidx, as Jetifier does.
+    if [ "$(basename "$aar")" = jiecaovideoplayer-5.5.4.aar ]; then
+      printf 'rule android.support.v7.app.** androidx.appcompat.app.@1\nrule android.support.v7.view.** androidx.appcompat.view.@1\n' > $T/jetify.rules
+      java -jar /usr/share/java/jarjar.jar process $T/jetify.rules "$d/classes.jar" "$d/jetified.jar"
+      mv "$d/jetified.jar" "$d/classes.jar"
+    fi
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
       [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes
     done

@@ -407,8 +407,9 @@ public class MakeClassActivity extends AppCompatActivity
         make_class_btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                localyear = getYear() + (build_string.startsWith("1\u6708") && !getmoutianMD(0).startsWith("1\u6708") ? 1 : 0);
                 try {
-                    new Makeonclass(dateToStamp(getYear() + "\u5e74" + build_string.split(" ")[0] + " " + buid_string2 + build_string3)).start();
+                    new Makeonclass(dateToStamp(localyear + "\u5e74" + build_string.split(" ")[0] + " " + buid_string2 + build_string3)).start();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
