@@ -104,6 +104,28 @@ public class ClassBookingTest {
     }
 
     @Test
+    public void lessonStartingBeforeTheTeacherAcceptsStillOpensTheRoomAndLeavingClosesTheSocket() throws Exception {
+        String token = freshUser();
+        String appointId = api(token, APPOINT, "{\"courseId\":\"c1\",\"appointTime\":\"" + System.currentTimeMillis() + "\"}").getString("appointId");
+        Intent intent = new Intent().putExtra(COURSE, "c1").putExtra(JOIN, appointId).putExtra(JOIN + "\u4e86", "\u4e0a\u8bfe\u4e86");
+        ActivityController<MakeClassActivity> controller = Robolectric.buildActivity(MakeClassActivity.class, intent).setup();
+        // the socket is open once the waiting message shows; the teacher accepts a second later
+        Backend.waitFor(() -> MakeClassActivity.loadingDialog != null && MakeClassActivity.loadingDialog.isShowing());
+        Backend.call("POST", "http://127.0.0.1/stub/lesson/" + appointId + "/1012", "{}");
+        classRoom(controller.get());
+        controller.pause().stop().destroy();
+        Backend.waitFor(() -> MakeClassActivity.client.isClosed());
+    }
+
+    @Test
+    public void backLeavesTheBookingScreen() throws Exception {
+        freshUser();
+        MakeClassActivity activity = Robolectric.buildActivity(MakeClassActivity.class, new Intent().putExtra(COURSE, "c1")).setup().get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void courseWithoutTeacherClosesTheScreen() throws Exception {
         Backend.saveToken(Backend.login("13800000003"));
         MakeClassActivity activity = join("c3", "a2002");

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -31,6 +33,7 @@ import lanvetia.com.myapplication.activity.ParentShareActivity;
 import lanvetia.com.myapplication.adapter.MAdapter;
 import lanvetia.com.myapplication.adapter.MAdapter_share;
 import lanvetia.com.myapplication.adapter.MAdapter_talk;
+import lanvetia.com.myapplication.fragment.FragmentA;
 import lanvetia.com.myapplication.staggeredSetting.StaggeredDividerItemDecoration;
 
 /** Jobs 8 and 9: the discover tab with its share popup, and the parent share list. */
@@ -69,9 +72,24 @@ public class DiscoverTest {
         assertTrue(farv3.getItemDecorationAt(0) instanceof StaggeredDividerItemDecoration);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("101", ((TextView) farv3.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_tv2)).getText().toString());
-        // the top picture: the code names the mipmap by its fixed id (Fresco cannot decode in the default graphics mode)
-        assertTrue(((SimpleDraweeView) tab.findViewById(R.id.sd1)).hasController());
-        assertEquals("mipmap/fragmenta_top", tab.getResources().getResourceName(2131558458).split(":")[1]);
+        // the top picture: the request for the mipmap (Fresco cannot decode in the default graphics mode)
+        SimpleDraweeView top = tab.findViewById(R.id.sd1);
+        assertTrue(top.getController().toString().contains("res://lanvetia.com.myapplication/" + R.mipmap.fragmenta_top));
+
+        // an unreadable feed reply leaves each list as it is
+        FragmentA discover = (FragmentA) ((MainActivity) tab.getContext()).getSupportFragmentManager().findFragmentById(R.id.main_content);
+        for (String handler : new String[]{"handler", "handler2", "handler3"}) {
+            for (String body : new String[]{"<html>502 Bad Gateway</html>", "", "{}"}) {
+                java.lang.reflect.Field field = FragmentA.class.getDeclaredField(handler);
+                field.setAccessible(true);
+                Message message = new Message();
+                message.obj = body;
+                ((Handler) field.get(discover)).sendMessage(message);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertEquals(8, farv1.getAdapter().getItemCount());
+        assertEquals(8, farv3.getAdapter().getItemCount());
 
         tab.findViewById(R.id.text_more).performClick();
         assertEquals(ParentShareActivity.class.getName(),

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,7 +15,10 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.NetworkDispatcher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -24,12 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
+import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
@@ -146,9 +155,13 @@ public class HomeTabTest {
         assertEquals(View.VISIBLE, view("englishtest").getVisibility());
         Backend.waitFor(() -> text("fpoint_tv").equals("取消预约"));
 
+        Backend.waitFor(() -> field("timer") != null);
+        Thread.sleep(500); // every earlier reload has landed
+        shadowOf(Looper.getMainLooper()).idle();
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) field("fpointrf");
         ((TextView) field("fpoint_name")).setText("x");
         ((TextView) field("level_1500_classtv")).setText("x");
+        ((TextView) field("fpoint_tv")).setText("x");
         refresh.setRefreshing(true);
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -156,6 +169,58 @@ public class HomeTabTest {
         assertNull(field("timer"));
         Backend.waitFor(() -> !refresh.isRefreshing() && text("fpoint_name").equals("Anna")
                 && text("level_1500_classtv").equals("Course intro"));
+        // the booking is reloaded too, and its checker runs again
+        Backend.waitFor(() -> text("fpoint_tv").equals("取消预约") && field("timer") != null);
+    }
+
+    @Test
+    public void homeCardTakesOnlyThisAppsBroadcastAndRegistersOnceWhenItsViewIsMadeAgain() throws Exception {
+        home("token-anna");
+        FragmentManager fragments = main.get().getSupportFragmentManager();
+        fragments.beginTransaction().detach(point).commitNow();
+        fragments.beginTransaction().attach(point).commitNow();
+        List<ShadowApplication.Wrapper> receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction("BROADCAST_ACTION")).collect(Collectors.toList());
+        assertEquals(1, receivers.size());
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, receivers.get(0).flags & Context.RECEIVER_NOT_EXPORTED);
+        assertTrue(EventBus.getDefault().isRegistered(point));
+    }
+
+    /** The Volley request threads alive now. */
+    private static Set<Thread> requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void leavingTheHomeTabWhileItLoadsOrRefreshesCrashesNothingAndStopsItsRequestThreads() throws Exception {
+        Set<Thread> earlier = requestThreads(); // left by earlier tests whose replies were never delivered
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Backend.saveToken("token-anna");
+            main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.get().findViewById(R.id.main_tab3).performClick(); // the home tab's replies are still on their way
+            main.get().getSupportFragmentManager().executePendingTransactions();
+            Backend.waitFor(() -> earlier.containsAll(requestThreads()));
+
+            main.get().findViewById(R.id.main_tab1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            point = (Fragment_Point) main.get().getSupportFragmentManager().findFragmentById(R.id.main_content);
+            Backend.waitFor(() -> text("fpoint_name").equals("Anna"));
+            SwipeRefreshLayout refresh = (SwipeRefreshLayout) field("fpointrf");
+            refresh.setRefreshing(true);
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+            main.get().findViewById(R.id.main_tab2).performClick(); // within the refresh's 1.5 s delay
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(2000);
+            Backend.waitFor(() -> earlier.containsAll(requestThreads()));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package lanvetia.com.myapplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +29,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -131,6 +136,14 @@ public class ProfileTest {
         assertEquals(StudentSetActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.b_fciv4).performClick();
         assertEquals(StudentMsgActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the tab's view made again, as on a return from the back stack, registers once more
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment my = fragments.findFragmentById(R.id.main_content);
+        fragments.beginTransaction().detach(my).commitNow();
+        fragments.beginTransaction().attach(my).commitNow();
+        assertTrue(EventBus.getDefault().isRegistered(my));
+        Backend.waitFor(() -> text(main, R.id.fpoint_name).equals("Ben"));
     }
 
     @Test
@@ -164,6 +177,8 @@ public class ProfileTest {
         Backend.waitFor(msg::isFinishing);
         assertEquals("登录失效 请重新登陆", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(msg).getNextStartedActivity().getComponent().getClassName());
+        msg.findViewById(R.id.students_msg_rv_englishname).performClick(); // no user info came: the row opens nothing
+        assertNull(shadowOf(msg).getNextStartedActivity());
     }
 
     @Test
@@ -208,6 +223,28 @@ public class ProfileTest {
         JSONObject data = info();
         assertEquals("Max", data.getString("englishName"));
         assertTrue(data.getString("studentPortraitUrl").matches("https://api.kidlearn.example/uploads/.*\\.jpg"));
+    }
+
+    /** Hands a reply body to one of the form's handlers, as its request's callback would. */
+    private static void reply(StudentUpdateActivity form, String handler, String body) throws Exception {
+        java.lang.reflect.Field field = StudentUpdateActivity.class.getDeclaredField(handler);
+        field.setAccessible(true);
+        Message message = new Message();
+        message.obj = body;
+        ((Handler) field.get(form)).sendMessage(message);
+        idle();
+    }
+
+    @Test
+    public void unreadableRepliesCountAsFailedAndLeaveTheFormOpen() throws Exception {
+        StudentUpdateActivity form = Robolectric.buildActivity(StudentUpdateActivity.class, form("Kim", "2015-03-04", 0)).setup().get();
+        reply(form, "headersuccessful", "<html>502 Bad Gateway</html>");
+        assertEquals("头像上传失败", ShadowToast.getTextOfLatestToast());
+        reply(form, "headerUpdatesuccessful", "");
+        assertEquals("用户修改信息失败,请重试.", ShadowToast.getTextOfLatestToast());
+        reply(form, "handler4", "<html>502 Bad Gateway</html>");
+        reply(form, "handler4", "{}");
+        assertFalse(form.isFinishing());
     }
 
     @Test

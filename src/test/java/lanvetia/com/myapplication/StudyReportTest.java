@@ -51,12 +51,12 @@ import lanvetia.com.myapplication.adapter.UnitAdapter;
 public class StudyReportTest {
     private static final String REPORT = "https://api.backend.example/v2/report/r1001";
 
-    private StudyActivity report() {
+    private ActivityController<StudyActivity> report() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyActivity.class)
                 .putExtra("reportid_intent", "r1001")
                 .putExtra("reportid_intent_englishname", "Anna")
                 .putExtra("reportid_intent_date", "2026-12-14");
-        return Robolectric.buildActivity(StudyActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(StudyActivity.class, intent).setup();
     }
 
     /** Calls the page's window.Toast.postMessage the way WebView does: on its own JavaBridge thread. */
@@ -73,7 +73,8 @@ public class StudyReportTest {
 
     @Test
     public void studyReportShowsTheTitledReportPageAndItsShareToastsWithoutWeChat() throws Exception {
-        StudyActivity activity = report();
+        ActivityController<StudyActivity> controller = report();
+        StudyActivity activity = controller.get();
         assertEquals("Anna  2026-12-14的学习报告", ((TextView) activity.findViewById(R.id.study_tv1)).getText().toString());
         WebView web = activity.findViewById(R.id.study_wv);
         assertTrue(web.getSettings().getJavaScriptEnabled());
@@ -85,6 +86,9 @@ public class StudyReportTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         activity.findViewById(R.id.study_iv1).performClick();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.intentFilter.hasAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")));
     }
 
     @Test
@@ -105,7 +109,7 @@ public class StudyReportTest {
         wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 553779201);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
 
-        StudyActivity activity = report();
+        StudyActivity activity = report().get();
         postMessage(activity);
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());

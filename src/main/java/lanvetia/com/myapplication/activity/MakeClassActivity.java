@@ -537,7 +537,7 @@ public class MakeClassActivity extends AppCompatActivity
         GenericDraweeHierarchy hierarchy2 = new GenericDraweeHierarchyBuilder(getResources()).build();
         hierarchy2.setRoundingParams(roundingParams2);
         make_class_sd2.setHierarchy(hierarchy2);
-        hierarchy.setProgressBarImage(R.drawable.loadcover_head);
+        hierarchy2.setProgressBarImage(R.drawable.loadcover_head);
 
         ImageView iv_bf = new ImageView(this);
         float iv_bf_margin_top = propertionUtil.getmargin_left(widthPixels, scale, 34);
@@ -1162,6 +1162,11 @@ public class MakeClassActivity extends AppCompatActivity
         Apointhandler.removeCallbacksAndMessages(null);
         onmakehandler_status.removeCallbacksAndMessages(null);
         onmakehandler.removeCallbacksAndMessages(null);
+        // The lesson socket closes with the screen, so no message reaches a destroyed activity.
+        if (client != null && !client.isClosed())
+        {
+            client.close();
+        }
 
     }
 
@@ -1221,8 +1226,8 @@ public class MakeClassActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        // super.onBackPressed is never called, so back does not finish this activity. It only
-        // closes the socket and hands the press to the video player.
+        // Back closes the socket. A fullscreen video takes the press; otherwise the screen
+        // finishes.
         if (client != null && !client.isClosed())
         {
             client.close();
@@ -1230,7 +1235,9 @@ public class MakeClassActivity extends AppCompatActivity
 
         if (JCVideoPlayer.backPress())
         {
+            return;
         }
+        super.onBackPressed();
 
     }
 
@@ -1325,7 +1332,9 @@ public class MakeClassActivity extends AppCompatActivity
                                     client.close();
                                 }
 
-                            }else if (code == 1012){
+                            }else if (code == 1012 && intent != null){
+                                // Before a 3001 there is no class screen intent yet, so 1012
+                                // changes nothing then.
                                 intent.putExtra("\u663e\u793a", 1);
                             }else if (code == 1015){
                                 // The gift data is relayed as combo, credit and section id to
@@ -1408,6 +1417,8 @@ public class MakeClassActivity extends AppCompatActivity
                     return hashmap;
                 }
             };
+            // The queue's threads stop once its one request has finished.
+            requestqueue.addRequestFinishedListener(request -> requestqueue.stop());
             requestqueue.add(stringrequest);
         }
     }
@@ -1582,6 +1593,8 @@ public class MakeClassActivity extends AppCompatActivity
                     return hashmap;
                 }
             };
+            // The queue's threads stop once its one request has finished.
+            requestqueue.addRequestFinishedListener(request -> requestqueue.stop());
             requestqueue.add(stringrequest);
         }
     }
@@ -1661,7 +1674,7 @@ public class MakeClassActivity extends AppCompatActivity
             okhttpclient.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Log.d("\u9884\u7ea6\u72b6\u6001", e.getMessage());
+                    Log.d("\u9884\u7ea6\u72b6\u6001", e.getMessage() + "");
                 }
 
                 @Override

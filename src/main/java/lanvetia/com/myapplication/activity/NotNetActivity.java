@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import lanvetia.com.myapplication.R;
 
 /**
- * Shown when the backend's host name cannot be resolved.
+ * Shown when the entry screen's request to the backend fails.
  */
 public class NotNetActivity extends AppCompatActivity {
     @Override

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -49,6 +50,8 @@ public class ParentShareActivity extends AppCompatActivity {
                     for (String s=bufferedReader.readLine();s!=null;s=bufferedReader.readLine()){
                         stringBuffer.append(s);
                     }
+                    bufferedReader.close();
+                    httpURLConnection.disconnect();
                     Message message=new Message();
                     message.obj=stringBuffer.toString();
                     sharehandler.sendMessage(message);
@@ -65,7 +68,17 @@ public class ParentShareActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ArrayList<MyBean> sharelist=new ArrayList<>();
-            List<MBean.DataBean> dataBeans=new Gson().fromJson(msg.obj.toString(),MBean.class).getData();
+            MBean mBean;
+            try {
+                mBean=new Gson().fromJson(msg.obj.toString(),MBean.class);
+            } catch (JsonSyntaxException e) {
+                return;
+            }
+            // An empty or unreadable body, or one without a data list, leaves the list empty.
+            if (mBean==null||mBean.getData()==null){
+                return;
+            }
+            List<MBean.DataBean> dataBeans=mBean.getData();
             for (int i=0;i<dataBeans.size();i++){
                 sharelist.add(new MyBean(dataBeans.get(i).getPic(),dataBeans.get(i).getId()));
             }

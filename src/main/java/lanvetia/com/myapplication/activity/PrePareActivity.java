@@ -78,18 +78,12 @@ public class PrePareActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    try {
-                        // NotNetActivity opens only when the message matches this exact text. Any
-                        // other error, including a null message caught below, only logs, and the
-                        // loading dialog stays up.
-                        if (error.getMessage().equals("java.net.UnknownHostException: Unable to resolve host \"api.sample-service.example\": No address associated with hostname")) {
-                            Intent intent = new Intent(PrePareActivity.this, NotNetActivity.class);
-                            startActivity(intent);
-                            finish();
-                        }
-                    }catch (Exception e){
-                        Log.d("NotnetException","没有网络");
-                    }
+                    // Any error opens NotNetActivity, whatever its message: no network, a timeout
+                    // or a failed reply. The loading dialog then closes with this screen.
+                    Log.d("NotnetException","没有网络");
+                    Intent intent = new Intent(PrePareActivity.this, NotNetActivity.class);
+                    startActivity(intent);
+                    finish();
                 }
             }){
                 @Override
@@ -99,6 +93,8 @@ public class PrePareActivity extends AppCompatActivity {
                     return headers;
                 }
             };
+            // The queue's threads stop once its one request has finished.
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             requestQueue.add(stringRequest);
         }
     }

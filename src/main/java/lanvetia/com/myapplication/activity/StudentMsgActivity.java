@@ -19,11 +19,13 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -140,18 +142,22 @@ public class StudentMsgActivity extends AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("BROADCAST_ACTION");
         // Paired with unregisterReceiver in onDestroy. If either side is removed, the receiver
-        // keeps a reference to this activity, or unregister throws IllegalArgumentException.
-        registerReceiver(myReceiver, intentFilter);
+        // keeps a reference to this activity, or unregister throws IllegalArgumentException. It is
+        // not exported, so only this app's broadcasts reach GetMsg.
+        ContextCompat.registerReceiver(this, myReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         // englishName, studentPortraitUrl and studentBirth stay null until userhandler handles a
         // 2000 response.
         new GetUserMsg().start();
     }
 
     /**
-     * Reads the fields set by userhandler, so it relies on a 2000 response having arrived first.
-     * englishName and studentPortraitUrl are dereferenced directly.
+     * Reads the fields set by userhandler. Until a 2000 response has filled them, a tap opens
+     * nothing.
      */
     private void jumpUpdataInfo() {
+        if (englishName == null) {
+            return;
+        }
         Intent intent=new Intent(StudentMsgActivity.this,StudentUpdateActivity.class);
         intent.putExtra("msghead","");
         // An empty name or portrait URL is sent as the "暂未设置" placeholder. A null birth date is
@@ -243,7 +249,7 @@ public class StudentMsgActivity extends AppCompatActivity {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Log.d("NotnetException",e.getMessage().toString());
+                    Log.d("NotnetException",e.getMessage()+"");
                 }
 
                 @Override
@@ -266,7 +272,16 @@ public class StudentMsgActivity extends AppCompatActivity {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             String userMsg=(String)msg.obj;
-            UserMsgBean userMsgBean = new Gson().fromJson(userMsg, UserMsgBean.class);
+            UserMsgBean userMsgBean;
+            try {
+                userMsgBean = new Gson().fromJson(userMsg, UserMsgBean.class);
+            } catch (JsonSyntaxException e) {
+                return;
+            }
+            // An empty or unreadable body leaves the screen unchanged.
+            if (userMsgBean == null) {
+                return;
+            }
             // Code 2000 fills the fields and views, and 6002 sends the user to login. Any other
             // code leaves the screen unchanged.
             int code=userMsgBean.getCode();

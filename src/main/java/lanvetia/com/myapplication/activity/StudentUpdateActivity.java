@@ -50,6 +50,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
@@ -331,15 +332,17 @@ public class StudentUpdateActivity extends AppCompatActivity {
             }
         });
 
-        // A view holds only one click listener, so this replaces the one set just above. Only the
-        // invitation-key check runs before submitting.
+        // A view holds only one click listener, so this replaces the one set just above. It checks
+        // the name's length as that one did, then the invitation key, before submitting.
         student_update_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String ak = activation_key.getText().toString();
                 Log.e("teacher","ak===="+ak);
                 //判断ak的正确性
-                if (Pattern.matches("^[A-Za-z0-9]+$", ak)||ak.equals("")){
+                if(student_english_name.getText().toString().length()>8){
+                    Toast.makeText(StudentUpdateActivity.this,"用户名需小于8位字符",Toast.LENGTH_SHORT).show();
+                }else if (Pattern.matches("^[A-Za-z0-9]+$", ak)||ak.equals("")){
                     //邀请码是正确的
                       // 发起更新信息请求。
                     NextInter nextInter = new NextInter();
@@ -605,11 +608,17 @@ public class StudentUpdateActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String responseText = msg.obj.toString();
-            Header_update header_update = new Gson().fromJson(responseText, Header_update.class);
-            int code = header_update.getCode();
-            // This is stored whatever the response code is. On a failed upload, whatever the
-            // server put in data is still sent later as the portrait URL.
-            headerafterupdate =header_update.getData();
+            Header_update header_update;
+            try {
+                header_update = new Gson().fromJson(responseText, Header_update.class);
+            } catch (JsonSyntaxException e) {
+                header_update = null;
+            }
+            int code = header_update == null ? 0 : header_update.getCode();
+            // Only a successful upload's data is kept, to be sent later as the portrait URL.
+            if (code == 2000) {
+                headerafterupdate =header_update.getData();
+            }
             Log.d("上传头像成功",""+code);
             // 2000 is the success code for this API. Any other code, or an unreadable body, counts
             // as failure.
@@ -634,7 +643,7 @@ public class StudentUpdateActivity extends AppCompatActivity {
           org.json.JSONObject params = new org.json.JSONObject();
           try {
               params.put("englishName",student_english_name.getText().toString());
-              // The portrait URL is only present once the avatar upload response has been handled.
+              // The portrait URL is only present once a successful avatar upload has been handled.
               // If the user submits before that, the request carries no studentPortraitUrl.
               if(headerafterupdate!=null){
 
@@ -671,7 +680,7 @@ public class StudentUpdateActivity extends AppCompatActivity {
           call1.enqueue(new Callback() {
               @Override
               public void onFailure(Call call, IOException e) {
-                  Log.d("修改用户信息",e.getMessage());
+                  Log.d("修改用户信息",""+e.getMessage());
               }
               @Override
               public void onResponse(Call call, Response response) throws IOException {
@@ -691,8 +700,14 @@ public class StudentUpdateActivity extends AppCompatActivity {
             super.handleMessage(msg);
             responseText=  msg.obj.toString();
             Gson gson = new Gson();
-            StudentSuccessBean studentSuccessBean = gson.fromJson(responseText, StudentSuccessBean.class);
-            int code = studentSuccessBean.getCode();
+            StudentSuccessBean studentSuccessBean;
+            try {
+                studentSuccessBean = gson.fromJson(responseText, StudentSuccessBean.class);
+            } catch (JsonSyntaxException e) {
+                studentSuccessBean = null;
+            }
+            // An empty or unreadable body counts as a failed update.
+            int code = studentSuccessBean == null ? 0 : studentSuccessBean.getCode();
             // On success, the stored user type is switched before leaving the screen.
             if(code == 2000){
                 SharedPreferences.Editor usertype = getSharedPreferences("usertype", MODE_PRIVATE).edit();
@@ -751,6 +766,8 @@ public class StudentUpdateActivity extends AppCompatActivity {
                 while((str= bufferedReader.readLine())!=null){
                     sb.append(str);
                 }
+                bufferedReader.close();
+                httpURLConnection4.disconnect();
                 Message message = new Message();
                 message.obj = sb.toString();
                 handler4.sendMessage(message);
@@ -769,7 +786,16 @@ public class StudentUpdateActivity extends AppCompatActivity {
             String data= msg.obj.toString();
             Log.d("数据",data);
             Gson gson = new Gson();
-            MBean mBean = gson.fromJson(data, MBean.class);
+            MBean mBean;
+            try {
+                mBean = gson.fromJson(data, MBean.class);
+            } catch (JsonSyntaxException e) {
+                return;
+            }
+            // An empty or unreadable body, or one without a data list, leaves the grid empty.
+            if (mBean == null || mBean.getData() == null) {
+                return;
+            }
             List<MBean.DataBean> data1 = mBean.getData();
             // Each entry keeps only the picture and id for the three-column avatar grid.
             for (int i=0;i <data1.size();i++){

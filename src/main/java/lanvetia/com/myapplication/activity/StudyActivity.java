@@ -47,6 +47,7 @@ public class StudyActivity extends AppCompatActivity {
     String reportid_intent_date;
     String basearepot;
     private IWXAPI api;
+    private BroadcastReceiver refreshReceiver;
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
     WebView webView;
     @Override
@@ -149,6 +150,14 @@ public class StudyActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             Bitmap bmp = BitmapFactory.decodeStream(is);
+            try
+            {
+                is.close();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             // The quality argument has no effect for PNG. The icon's bytes become the share
             // thumbnail.
@@ -173,13 +182,20 @@ public class StudyActivity extends AppCompatActivity {
 //          weixin key registering
         api.registerApp(APP_ID);
 
-        // Registers the app id again whenever WeChat broadcasts a refresh.
-        registerReceiver(new BroadcastReceiver() {
+        // Registers the app id again whenever WeChat broadcasts a refresh, until onDestroy.
+        refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 api.registerApp(APP_ID);
             }
-        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        };
+        registerReceiver(refreshReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(refreshReceiver);
     }
 
     @Override

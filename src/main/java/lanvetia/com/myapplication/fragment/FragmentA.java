@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -74,7 +75,7 @@ public class FragmentA extends Fragment {
         basehead=getResources().getString(R.string.basehead);
 
         //加载顶部图片
-        sd1.setImageURI("res://lanvetia.com.myapplication/2131558458");
+        sd1.setImageURI("res://lanvetia.com.myapplication/" + R.mipmap.fragmenta_top);
         //加载第一个
         String u1="http://www.qubaobei.com/ios/cf/dish_list.php?stage_id=1&limit=10&page=1";
         // start() returns at once. farv1 is filled later on the main thread, once the body reaches
@@ -212,7 +213,16 @@ public class FragmentA extends Fragment {
             // JSON in this form.
             String a= msg.obj.toString();
             Gson gson=new Gson();
-            MBean mBean=gson.fromJson(a,MBean.class);
+            MBean mBean;
+            try {
+                mBean=gson.fromJson(a,MBean.class);
+            } catch (JsonSyntaxException e) {
+                return;
+            }
+            // An empty or unreadable body, or one without a data list, leaves the list as it is.
+            if (mBean==null||mBean.getData()==null){
+                return;
+            }
             List<MBean.DataBean> dataBeans=mBean.getData();
             for (int i=0;i<dataBeans.size();i++){
 
@@ -258,6 +268,8 @@ public class FragmentA extends Fragment {
                     }
                     stringBuffer.append(s);
                 }
+                bufferedReader.close();
+                httpURLConnection.disconnect();
                 //把结果交给主线程
                 Message message=new Message();
                 message.obj=stringBuffer.toString();
@@ -290,7 +302,16 @@ public class FragmentA extends Fragment {
             super.handleMessage(msg);
             String a= msg.obj.toString();
             Gson gson=new Gson();
-            MBean mBean=gson.fromJson(a,MBean.class);
+            MBean mBean;
+            try {
+                mBean=gson.fromJson(a,MBean.class);
+            } catch (JsonSyntaxException e) {
+                return;
+            }
+            // An empty or unreadable body, or one without a data list, leaves the list as it is.
+            if (mBean==null||mBean.getData()==null){
+                return;
+            }
             List<MBean.DataBean> dataBeans=mBean.getData();
             for (int i=0;i<dataBeans.size();i++){
                 talklist.add(new MyBean(dataBeans.get(i).getPic(),dataBeans.get(i).getId()));
@@ -329,6 +350,8 @@ public class FragmentA extends Fragment {
                     }
                     stringBuffer.append(s);
                 }
+                bufferedReader.close();
+                httpURLConnection2.disconnect();
                 //把结果交给主线程
                 Message message=new Message();
                 message.obj=stringBuffer.toString();
@@ -347,9 +370,22 @@ public class FragmentA extends Fragment {
         public void handleMessage(Message msg) {
             ArrayList<MyBean> sharelist=new ArrayList<>();
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (getActivity()==null){
+                return;
+            }
             String a= msg.obj.toString();
             Gson gson=new Gson();
-            MBean mBean=gson.fromJson(a,MBean.class);
+            MBean mBean;
+            try {
+                mBean=gson.fromJson(a,MBean.class);
+            } catch (JsonSyntaxException e) {
+                return;
+            }
+            // An empty or unreadable body, or one without a data list, leaves the list as it is.
+            if (mBean==null||mBean.getData()==null){
+                return;
+            }
             List<MBean.DataBean> dataBeans=mBean.getData();
             for (int i=0;i<dataBeans.size();i++){
                 sharelist.add(new MyBean(dataBeans.get(i).getPic(),dataBeans.get(i).getId()));
@@ -391,6 +427,8 @@ public class FragmentA extends Fragment {
                     }
                     stringBuffer.append(s);
                 }
+                bufferedReader.close();
+                httpURLConnection3.disconnect();
                 //把结果交给主线程
                 Message message=new Message();
                 message.obj=stringBuffer.toString();

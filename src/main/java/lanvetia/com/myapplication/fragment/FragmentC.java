@@ -174,10 +174,10 @@ public class FragmentC extends Fragment {
     private void inithead() {
     }
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Unregisters from the same activity and the same default EventBus that onCreateView
-        // registered with.
-        super.onDestroy();
+        // registered with, so a view created again registers once more.
+        super.onDestroyView();
         //注销广播
         getActivity(). unregisterReceiver(myReceiver);
         //EventBus3 注册注销
@@ -217,6 +217,8 @@ public class FragmentC extends Fragment {
                 }
             };
 
+            // The queue's threads stop once its one request has finished.
+            queue.addRequestFinishedListener(request -> queue.stop());
             queue.add(stringRequest);
         }
     }
@@ -228,6 +230,10 @@ public class FragmentC extends Fragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             String st=msg.obj.toString();
             Gson gson=new Gson();
             UserMsgBean userMsgBean=gson.fromJson(st,UserMsgBean.class);

@@ -2,6 +2,7 @@ package lanvetia.com.myapplication.fragment;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -237,6 +239,10 @@ public class Fragment_Point extends Fragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             String s = msg.obj.toString();
             Gson gson = new Gson();
             OnMakeBean onMakeBean = gson.fromJson(s, OnMakeBean.class);
@@ -265,6 +271,9 @@ public class Fragment_Point extends Fragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             String s = msg.obj.toString();
             Gson gson = new Gson();
             BroadBean broadBean = gson.fromJson(s, BroadBean.class);
@@ -327,6 +336,9 @@ public class Fragment_Point extends Fragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             String json = msg.obj.toString();
             Gson gson = new Gson();
             ApointBean appointBean = gson.fromJson(json, ApointBean.class);
@@ -493,6 +505,9 @@ public class Fragment_Point extends Fragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
 
             String flag = (String) msg.obj;
             Gson gson = new Gson();
@@ -590,8 +605,9 @@ public class Fragment_Point extends Fragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("BROADCAST_ACTION");
         // The receiver is registered on the host activity and must be unregistered on the same
-        // activity, as onDestroy does.
-        getActivity().registerReceiver(myReceiver, filter);
+        // activity, as onDestroyView does. It is not exported, so only this app's broadcasts
+        // reach GetMsg.
+        ContextCompat.registerReceiver(getActivity(), myReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         localyear = getYear();
         fpointrf.setColorSchemeResources(R.color.blue, R.color.red, R.color.black);
@@ -599,8 +615,8 @@ public class Fragment_Point extends Fragment {
             @Override
             public void onRefresh() {
                 // The spinner is kept on, the appointment checker stopped, and the reload delayed
-                // 1.5 s on a background thread. The reload then runs on the UI thread and needs
-                // the fragment still attached to an activity.
+                // 1.5 s on a background thread. The reload then runs on the UI thread, only while
+                // the fragment is still attached to an activity.
                 if (fpointrf.isRefreshing()) {
                     fpointrf.setRefreshing(true);
                     timerStop();
@@ -610,10 +626,18 @@ public class Fragment_Point extends Fragment {
                         public void run() {
                             try {
                                 Thread.sleep(1500);
-                                getActivity().runOnUiThread(new Runnable() {
+                                // The fragment may have left its activity during the delay; then
+                                // nothing is reloaded.
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        SwipeRefersh();
+                                        if (isAdded()) {
+                                            SwipeRefersh();
+                                        }
                                     }
                                 });
                             } catch (InterruptedException e) {
@@ -1244,7 +1268,7 @@ public class Fragment_Point extends Fragment {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Log.d("NotnetException", e.getMessage().toString());
+                    Log.d("NotnetException", e.getMessage() + "");
                 }
 
                 @Override
@@ -1293,6 +1317,8 @@ public class Fragment_Point extends Fragment {
                     return params;
                 }
             };
+            // The queue's threads stop once its one request has finished.
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             requestQueue.add(stringRequest);
         }
     }
@@ -1333,6 +1359,8 @@ public class Fragment_Point extends Fragment {
                     return params;
                 }
             };
+            // The queue's threads stop once its one request has finished.
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             requestQueue.add(stringRequest);
         }
     }
@@ -1342,6 +1370,9 @@ public class Fragment_Point extends Fragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             String s = msg.obj.toString();
             Gson gson = new Gson();
             ContentBean contentBean_me = gson.fromJson(s, ContentBean.class);
@@ -1368,6 +1399,9 @@ public class Fragment_Point extends Fragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             // The dialog is closed before the code is checked, so any reply ends the loading
             // state. The request's error listener closes it on failure.
             if (loadingWhiteDialog != null && loadingWhiteDialog.isShowing()) {
@@ -1468,6 +1502,8 @@ public class Fragment_Point extends Fragment {
                     return params;
                 }
             };
+            // The queue's threads stop once its one request has finished.
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             requestQueue.add(stringRequest);
         }
     }
@@ -1510,7 +1546,7 @@ public class Fragment_Point extends Fragment {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Log.d("取消预约", e.getMessage());
+                    Log.d("取消预约", e.getMessage() + "");
                 }
 
                 @Override
@@ -1571,7 +1607,7 @@ public class Fragment_Point extends Fragment {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Log.d("预约状态", e.getMessage());
+                    Log.d("预约状态", e.getMessage() + "");
                 }
 
                 @Override
@@ -1603,7 +1639,7 @@ public class Fragment_Point extends Fragment {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Log.d("NotnetException", e.getMessage().toString());
+                    Log.d("NotnetException", e.getMessage() + "");
                 }
 
                 @Override
@@ -1665,7 +1701,7 @@ public class Fragment_Point extends Fragment {
                     abouttv.setVisibility(View.VISIBLE);
                     aboutclasstdatetv.setVisibility(View.VISIBLE);
                     // PaterTimeCountRefresh gets the remaining milliseconds, a 1000 ms interval
-                    // and every view the countdown changes. It is kept in patertimer so onDestroy
+                    // and every view the countdown changes. It is kept in patertimer so onDestroyView
                     // can cancel it.
                     patertimer = new PaterTimeCountRefresh(downtimerlong, 1000, abouttv, aboutclasstv, aboutclasstdatetv, fpoint_tv, fpoint_comeapoint, englishtest);
                     patertimer.start();
@@ -1834,6 +1870,8 @@ public class Fragment_Point extends Fragment {
         // that follows.
         fpointrf.setRefreshing(false);
         new GetUserMsg().start();
+        // Reloading the appointment starts the one-minute checker again.
+        new GetApoint().start();
         new GetBoard(0).start();
         nextClass();
     }
@@ -1850,9 +1888,11 @@ public class Fragment_Point extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Both timers are cancelled so no tick reaches the views after destroy.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Everything onCreateView starts or registers is released with its view, so a view
+        // created again registers once more without a duplicate. Both timers are cancelled so
+        // no tick reaches the views after destroy.
         if (timer != null) {
             timer.cancel();
         }

@@ -81,6 +81,10 @@ public class Fragment_my extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             String obj = msg.obj.toString();
             UserMsgBean userMsgBean = new Gson().fromJson(obj, UserMsgBean.class);
             int code = userMsgBean.getCode();
@@ -133,6 +137,9 @@ public class Fragment_my extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             String data = msg.obj.toString();
             ContentBean contentBean = new Gson().fromJson(data, ContentBean.class);
             int code = contentBean.getCode();
@@ -245,6 +252,8 @@ public class Fragment_my extends Fragment {
                     return map;
                 }
             };
+            // The queue's threads stop once its one request has finished.
+            queue.addRequestFinishedListener(finished -> queue.stop());
             queue.add(request);
         }
     }
@@ -292,7 +301,7 @@ public class Fragment_my extends Fragment {
             callforGetUserHamoRequest.enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Log.d("NotnetException",e.getMessage().toString());
+                    Log.d("NotnetException",e.getMessage()+"");
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
@@ -308,10 +317,10 @@ public class Fragment_my extends Fragment {
         }
     }
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Pairs with the register call in onCreateView, so no events reach this fragment after it
-        // is destroyed.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the register call in onCreateView, so no events reach this fragment after its
+        // view is destroyed, and a view created again registers once more.
         EventBus.getDefault().unregister(this);
         // Drops queued responses so neither handler touches views after the fragment is gone.
         userhandler.removeCallbacksAndMessages(null);
