@@ -10,9 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -68,17 +65,11 @@ public class ParentShareActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ArrayList<MyBean> sharelist=new ArrayList<>();
-            MBean mBean;
-            try {
-                mBean=new Gson().fromJson(msg.obj.toString(),MBean.class);
-            } catch (JsonSyntaxException e) {
-                return;
-            }
             // An empty or unreadable body, or one without a data list, leaves the list empty.
-            if (mBean==null||mBean.getData()==null){
+            List<MBean.DataBean> dataBeans=MBean.dataOf(msg.obj.toString());
+            if (dataBeans==null){
                 return;
             }
-            List<MBean.DataBean> dataBeans=mBean.getData();
             for (int i=0;i<dataBeans.size();i++){
                 sharelist.add(new MyBean(dataBeans.get(i).getPic(),dataBeans.get(i).getId()));
             }

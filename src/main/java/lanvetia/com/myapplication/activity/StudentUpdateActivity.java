@@ -785,18 +785,11 @@ public class StudentUpdateActivity extends AppCompatActivity {
             super.handleMessage(msg);
             String data= msg.obj.toString();
             Log.d("数据",data);
-            Gson gson = new Gson();
-            MBean mBean;
-            try {
-                mBean = gson.fromJson(data, MBean.class);
-            } catch (JsonSyntaxException e) {
-                return;
-            }
             // An empty or unreadable body, or one without a data list, leaves the grid empty.
-            if (mBean == null || mBean.getData() == null) {
+            List<MBean.DataBean> data1 = MBean.dataOf(data);
+            if (data1 == null) {
                 return;
             }
-            List<MBean.DataBean> data1 = mBean.getData();
             // Each entry keeps only the picture and id for the three-column avatar grid.
             for (int i=0;i <data1.size();i++){
                 randombeans.add(new MyRandomBean(data1.get(i).getPic(), data1.get(i).getId()));

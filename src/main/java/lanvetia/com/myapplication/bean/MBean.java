@@ -1,5 +1,8 @@
 package lanvetia.com.myapplication.bean;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 import java.util.List;
 
 /**
@@ -11,6 +14,19 @@ public class MBean {
 
     public List<DataBean> getData() {
         return data;
+    }
+
+    /**
+     * The items of a feed reply body, or null when the body is empty, is not JSON of this form or
+     * holds no data list.
+     */
+    public static List<DataBean> dataOf(String body) {
+        try {
+            MBean mBean = new Gson().fromJson(body, MBean.class);
+            return mBean == null ? null : mBean.getData();
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 
     public static class DataBean {

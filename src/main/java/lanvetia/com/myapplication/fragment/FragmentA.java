@@ -24,8 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -212,18 +210,11 @@ public class FragmentA extends Fragment {
             // the line terminators and the lines are appended with no separator. Gson still parses
             // JSON in this form.
             String a= msg.obj.toString();
-            Gson gson=new Gson();
-            MBean mBean;
-            try {
-                mBean=gson.fromJson(a,MBean.class);
-            } catch (JsonSyntaxException e) {
-                return;
-            }
             // An empty or unreadable body, or one without a data list, leaves the list as it is.
-            if (mBean==null||mBean.getData()==null){
+            List<MBean.DataBean> dataBeans=MBean.dataOf(a);
+            if (dataBeans==null){
                 return;
             }
-            List<MBean.DataBean> dataBeans=mBean.getData();
             for (int i=0;i<dataBeans.size();i++){
 
                 // Only each item's picture and id are kept, in the order of the response.
@@ -301,18 +292,11 @@ public class FragmentA extends Fragment {
             ArrayList<MyBean> talklist=new ArrayList<>();
             super.handleMessage(msg);
             String a= msg.obj.toString();
-            Gson gson=new Gson();
-            MBean mBean;
-            try {
-                mBean=gson.fromJson(a,MBean.class);
-            } catch (JsonSyntaxException e) {
-                return;
-            }
             // An empty or unreadable body, or one without a data list, leaves the list as it is.
-            if (mBean==null||mBean.getData()==null){
+            List<MBean.DataBean> dataBeans=MBean.dataOf(a);
+            if (dataBeans==null){
                 return;
             }
-            List<MBean.DataBean> dataBeans=mBean.getData();
             for (int i=0;i<dataBeans.size();i++){
                 talklist.add(new MyBean(dataBeans.get(i).getPic(),dataBeans.get(i).getId()));
             }
@@ -375,18 +359,11 @@ public class FragmentA extends Fragment {
                 return;
             }
             String a= msg.obj.toString();
-            Gson gson=new Gson();
-            MBean mBean;
-            try {
-                mBean=gson.fromJson(a,MBean.class);
-            } catch (JsonSyntaxException e) {
-                return;
-            }
             // An empty or unreadable body, or one without a data list, leaves the list as it is.
-            if (mBean==null||mBean.getData()==null){
+            List<MBean.DataBean> dataBeans=MBean.dataOf(a);
+            if (dataBeans==null){
                 return;
             }
-            List<MBean.DataBean> dataBeans=mBean.getData();
             for (int i=0;i<dataBeans.size();i++){
                 sharelist.add(new MyBean(dataBeans.get(i).getPic(),dataBeans.get(i).getId()));
             }
