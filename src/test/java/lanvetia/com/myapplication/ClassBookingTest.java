@@ -28,7 +28,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Jobs 17–19: booking a class, joining it over the lesson socket, and the class room. */
+/** Booking a class, joining it over the lesson socket, and the class room. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassBookingTest {
     private static final String COURSE = "\u9884\u7ea6id";

@@ -36,7 +36,7 @@ import lanvetia.com.myapplication.adapter.MAdapter_talk;
 import lanvetia.com.myapplication.fragment.FragmentA;
 import lanvetia.com.myapplication.staggeredSetting.StaggeredDividerItemDecoration;
 
-/** Jobs 8 and 9: the discover tab with its share popup, and the parent share list. */
+/** The discover tab with its share popup, and the parent share list. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
 

@@ -52,7 +52,7 @@ import lanvetia.com.myapplication.activity.eventbean.Pointidbean_event;
 import lanvetia.com.myapplication.bean.ApointRefreshBean;
 import lanvetia.com.myapplication.fragment.Fragment_Point;
 
-/** Issue 5 (jobs 4–7): the home tab's cards, the course intro, playing a course, the request-class page. */
+/** The home tab's cards, the course intro, playing a course, the request-class page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private ActivityController<MainActivity> main;

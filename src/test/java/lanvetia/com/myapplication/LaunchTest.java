@@ -24,7 +24,7 @@ import lanvetia.com.myapplication.activity.StudentUpdateActivity;
 import lanvetia.com.myapplication.activity.eventbean.NotLogin_bean;
 import lanvetia.com.myapplication.fragment.Fragment_Point;
 
-/** Jobs 1–3: the launch check, logging in and the main screen. */
+/** The launch check, logging in and the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -62,7 +62,7 @@ import lanvetia.com.myapplication.activity.StudentUpdateActivity;
 import lanvetia.com.myapplication.activity.eventbean.NotLogin_bean;
 import lanvetia.com.myapplication.activity.webview.WebViewShowActivity;
 
-/** Jobs 10–14: the my tab, the child's profile, editing it, settings and the web pages. */
+/** The my tab, the child's profile, editing it, settings and the web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private NotLogin_bean event;

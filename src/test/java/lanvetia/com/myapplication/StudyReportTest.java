@@ -46,7 +46,7 @@ import lanvetia.com.myapplication.activity.StudyActivity;
 import lanvetia.com.myapplication.adapter.LevelAdapter;
 import lanvetia.com.myapplication.adapter.UnitAdapter;
 
-/** Jobs 15, 16 and 21: the study report with its WeChat share, the date picker sample, level and unit rows. */
+/** The study report with its WeChat share, the date picker sample, level and unit rows. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyReportTest {
     private static final String REPORT = "https://api.backend.example/v2/report/r1001";
