@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -882,10 +883,10 @@ public class MakeClassActivity extends AppCompatActivity
         // 逐个检查相机、录音、读写权限
         for (int i = 0; i < strings.length; i++) {
             int result = ActivityCompat.checkSelfPermission(this, strings[i]);
-            if (result == -1) {
+            if (result == PackageManager.PERMISSION_DENIED) {
                 Toast.makeText(MakeClassActivity.this, "\u8bf7\u68c0\u67e5\u76f8\u673a\u3001\u5f55\u97f3\u3001\u8bfb\u5199\u7b49\u6743\u9650\u662f\u5426\u6253\u5f00,\u672a\u6253\u5f00\u4e0d\u80fd\u6b63\u5e38\u4e0a\u8bfe!", Toast.LENGTH_SHORT).show();
                 return -1;
-            } else if (result == 0) {
+            } else if (result == PackageManager.PERMISSION_GRANTED) {
                 continue;
             } else {
                 requestPermissions(strings, 101);

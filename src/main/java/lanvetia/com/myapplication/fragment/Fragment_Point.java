@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -722,11 +723,11 @@ public class Fragment_Point extends Fragment {
             if (i < strings.length) {
                 String permission = strings[i];
                 int j = ActivityCompat.checkSelfPermission(getContext(), permission);
-                if (j == -1) {
+                if (j == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(getContext(), "请检查相机、录音、读写等权限是否打开,未打开不能正常上课!", Toast.LENGTH_SHORT).show();
                     return -1;
                 }
-                if (j != 0) {
+                if (j != PackageManager.PERMISSION_GRANTED) {
                     break;
                 }
                 i++;

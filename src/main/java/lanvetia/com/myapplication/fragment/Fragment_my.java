@@ -1,6 +1,7 @@
 package lanvetia.com.myapplication.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class Fragment_my extends Fragment {
                         fpoint_name.setText("暂未设置");
                         // getContext() returns null once the fragment is detached; the catch keeps
                         // a late response from crashing the handler.
-                        SharedPreferences sharedPreferences = getContext().getSharedPreferences("sp", 0);
+                        SharedPreferences sharedPreferences = getContext().getSharedPreferences("sp", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("englishName", "暂未设置");
                         editor.commit();
@@ -111,7 +112,7 @@ public class Fragment_my extends Fragment {
                 }else{
                     try{
                         fpoint_name.setText(englishName);
-                        SharedPreferences sharedPreferences = getContext().getSharedPreferences("sp", 0);
+                        SharedPreferences sharedPreferences = getContext().getSharedPreferences("sp", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("englishName", englishName);
                         editor.commit();
@@ -174,7 +175,7 @@ public class Fragment_my extends Fragment {
         basehead=getResources().getString(R.string.basehead);
         EventBus.getDefault().register(this);
         //这是存token的
-        SharedPreferences token_sharedPreferences = getContext().getSharedPreferences("用户token", 0);
+        SharedPreferences token_sharedPreferences = getContext().getSharedPreferences("用户token", Context.MODE_PRIVATE);
         SharedPreferences.Editor token_editor = token_sharedPreferences.edit();
         // Token is read before either request thread starts; with no stored value the header is
         // sent as an empty string.
