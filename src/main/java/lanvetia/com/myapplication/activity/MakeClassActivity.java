@@ -932,7 +932,7 @@ public class MakeClassActivity extends AppCompatActivity
     }
 
     private void initView_minute() {
-        mScrollPickerView2 = (ScrollPickerView) findViewById(R.id.scroll_picker_view2);
+        mScrollPickerView2 = findViewById(R.id.scroll_picker_view2);
         LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(this);
         mScrollPickerView2.setLayoutManager(linearLayoutManager3);
     }
@@ -983,13 +983,13 @@ public class MakeClassActivity extends AppCompatActivity
     }
 
     private void initView_hour() {
-        mScrollPickerView1 = (ScrollPickerView) findViewById(R.id.scroll_picker_view1);
+        mScrollPickerView1 = findViewById(R.id.scroll_picker_view1);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
         mScrollPickerView1.setLayoutManager(linearLayoutManager2);
     }
 
     private void initView() {
-        mScrollPickerView = (ScrollPickerView) findViewById(R.id.scroll_picker_view);
+        mScrollPickerView = findViewById(R.id.scroll_picker_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mScrollPickerView.setLayoutManager(linearLayoutManager);
     }

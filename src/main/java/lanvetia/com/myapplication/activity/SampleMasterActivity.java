@@ -38,7 +38,7 @@ public class SampleMasterActivity extends AppCompatActivity {
 	}
 
 	private void initView() {
-		mScrollPickerView = (ScrollPickerView) findViewById(R.id.scroll_picker_view);
+		mScrollPickerView = findViewById(R.id.scroll_picker_view);
 		mScrollPickerView.setLayoutManager(new LinearLayoutManager(this));
 	}
 

@@ -802,19 +802,19 @@ public class StudentUpdateActivity extends AppCompatActivity {
     };
 
     private void initid() {
-        mIvupdateTitleBarBack = (ImageView) findViewById(R.id.mIvupdateTitleBarBack);
-        student_update_sp2 = (Spinner) findViewById(R.id.student_update_sp2) ;
-        student_update_sp1 = (Spinner) findViewById(R.id.student_update_sp1) ;
-        student_update_sp3 = (Spinner) findViewById(R.id.student_update_sp3) ;
-        student_update_rv1 = (RecyclerView) findViewById(R.id.student_update_rv1) ;
-        student_update_next = (Button)findViewById(R.id.student_update_next) ;
-        student_update_rg = (RadioGroup)findViewById(R.id.student_update_rg) ;
-        student_update_iv2 = (ImageView)findViewById(R.id.student_update_iv2) ;
-        student_english_name = (EditText)findViewById(R.id.student_english_name) ;
-        activation_key = (EditText)findViewById(R.id.activation_key) ;
-        student_head = (RadioButton)findViewById(R.id.student_head) ;
-        student_head1 = (RadioButton)findViewById(R.id.student_head1) ;
-        update_camera =(ImageView)findViewById(R.id.update_camera) ;
+        mIvupdateTitleBarBack = findViewById(R.id.mIvupdateTitleBarBack);
+        student_update_sp2 = findViewById(R.id.student_update_sp2) ;
+        student_update_sp1 = findViewById(R.id.student_update_sp1) ;
+        student_update_sp3 = findViewById(R.id.student_update_sp3) ;
+        student_update_rv1 = findViewById(R.id.student_update_rv1) ;
+        student_update_next = findViewById(R.id.student_update_next) ;
+        student_update_rg = findViewById(R.id.student_update_rg) ;
+        student_update_iv2 = findViewById(R.id.student_update_iv2) ;
+        student_english_name = findViewById(R.id.student_english_name) ;
+        activation_key = findViewById(R.id.activation_key) ;
+        student_head = findViewById(R.id.student_head) ;
+        student_head1 = findViewById(R.id.student_head1) ;
+        update_camera = findViewById(R.id.update_camera) ;
         basedev = getResources().getString(R.string.basedev);
         basehead = getResources().getString(R.string.basehead);
     }

@@ -71,7 +71,7 @@ public class StudyActivity extends AppCompatActivity {
         reportid_intent_englishname = it.getStringExtra("reportid_intent_englishname");
         reportid_intent_date = it.getStringExtra("reportid_intent_date");
 
-        webView = (WebView) findViewById(R.id.study_wv);
+        webView = findViewById(R.id.study_wv);
         // The report id must be read from the intent before this call, and the share later reuses
         // the same field.
         loadWeb(reportid_intent);
@@ -85,8 +85,8 @@ public class StudyActivity extends AppCompatActivity {
     }
 
     private void initid() {
-        study_iv1 = (ImageView)findViewById(R.id.study_iv1);
-        study_tv1 = (TextView) findViewById(R.id.study_tv1);
+        study_iv1 = findViewById(R.id.study_iv1);
+        study_tv1 = findViewById(R.id.study_tv1);
     }
 
     private void loadWeb(String reportid_intent) {

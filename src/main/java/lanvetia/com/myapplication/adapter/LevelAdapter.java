@@ -47,9 +47,9 @@ public class LevelAdapter extends BaseAdapter{
         if (convertView == null){
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(this.context).inflate(R.layout.level_item, null);
-            viewHolder.level_tv = (TextView)convertView.findViewById(R.id.level_tv);
-            viewHolder.level_view = (View) convertView.findViewById(R.id.level_view);
-            viewHolder.lock_1500 = (ImageView) convertView.findViewById(R.id.lock_1500);
+            viewHolder.level_tv = convertView.findViewById(R.id.level_tv);
+            viewHolder.level_view = convertView.findViewById(R.id.level_view);
+            viewHolder.lock_1500 = convertView.findViewById(R.id.lock_1500);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder)convertView.getTag();

@@ -51,7 +51,7 @@ public class MAdapter extends RecyclerView.Adapter<MAdapter.MMAdapter> {
         SimpleDraweeView interact_sd1;
         public MMAdapter(@NonNull View view) {
             super(view);
-            interact_sd1 =(SimpleDraweeView) view.findViewById(R.id.interact_sd1);
+            interact_sd1 = view.findViewById(R.id.interact_sd1);
         }
     }
 }

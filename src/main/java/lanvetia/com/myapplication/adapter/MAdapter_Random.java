@@ -56,8 +56,8 @@ public class MAdapter_Random extends RecyclerView.Adapter<MAdapter_Random.MMAdap
         TextView student_update_tv1;
         public MMAdapter(@NonNull View view) {
             super(view);
-            student_update_iv1 =(ImageView) view.findViewById(R.id.student_update_iv1);
-            student_update_tv1 =(TextView) view.findViewById(R.id.student_update_tv1);
+            student_update_iv1 = view.findViewById(R.id.student_update_iv1);
+            student_update_tv1 = view.findViewById(R.id.student_update_tv1);
         }
     }
 }

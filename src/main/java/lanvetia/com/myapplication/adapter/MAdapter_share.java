@@ -53,9 +53,9 @@ public class MAdapter_share extends RecyclerView.Adapter<MAdapter_share.MAdapter
         public MAdapter_talk_hang(@NonNull View view) {
             super(view);
 
-            parent_tv2 =(TextView) view.findViewById(R.id.parent_tv2);
-            share_rl1 =(RelativeLayout) view.findViewById(R.id.share_rl1);
-            share_view =(View) view.findViewById(R.id.share_view);
+            parent_tv2 = view.findViewById(R.id.parent_tv2);
+            share_rl1 = view.findViewById(R.id.share_rl1);
+            share_view = view.findViewById(R.id.share_view);
 
             // The color is picked once when the holder is created, not per position. A recycled
             // row keeps its color, so the same item may show a different color after scrolling.

@@ -52,7 +52,7 @@ public class MAdapter_talk extends RecyclerView.Adapter<MAdapter_talk.MAdapter_t
         SimpleDraweeView interact_sd1;
         public MAdapter_talk_hang(@NonNull View view) {
             super(view);
-            interact_sd1 =(SimpleDraweeView) view.findViewById(R.id.interact_sd1);
+            interact_sd1 = view.findViewById(R.id.interact_sd1);
         }
     }
 }

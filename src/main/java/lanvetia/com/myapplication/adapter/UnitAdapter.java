@@ -45,8 +45,8 @@ public class UnitAdapter extends BaseAdapter {
         if (convertView == null){
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(this.context).inflate(R.layout.level_item, null);
-            viewHolder.level_tv = (TextView)convertView.findViewById(R.id.level_tv);
-            viewHolder.level_view = (View) convertView.findViewById(R.id.level_view);
+            viewHolder.level_tv = convertView.findViewById(R.id.level_tv);
+            viewHolder.level_view = convertView.findViewById(R.id.level_view);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder)convertView.getTag();

@@ -779,11 +779,11 @@ public class Fragment_Point extends Fragment {
 
 
     private void addViewinitid(View inflate) {
-        teacher_head = (ImageView) inflate.findViewById(R.id.teacher_head);
+        teacher_head = inflate.findViewById(R.id.teacher_head);
 
-        leveltv_2 = (TextView) inflate.findViewById(R.id.leveltv_2);
-        level_1500_classrv = (RelativeLayout) inflate.findViewById(R.id.level_1500_classrv);
-        level_1500_backup = (ImageView) inflate.findViewById(R.id.level_1500_backup);
+        leveltv_2 = inflate.findViewById(R.id.leveltv_2);
+        level_1500_classrv = inflate.findViewById(R.id.level_1500_classrv);
+        level_1500_backup = inflate.findViewById(R.id.level_1500_backup);
 
 
     }
@@ -1213,21 +1213,21 @@ public class Fragment_Point extends Fragment {
 
     private void initid(View inflate) {
 
-        fpoint_rv = (RelativeLayout) inflate.findViewById(R.id.fpoint_rv);
-        fpoint_iv = (ImageView) inflate.findViewById(R.id.fpoint_iv);
-        fpoint_cover = (RelativeLayout) inflate.findViewById(R.id.fpoint_cover);
-        incom_center_banner_iv_base = (SimpleDraweeView) inflate.findViewById(R.id.incom_center_banner_iv_base);
-        incom_center_banner_iv_round = (SimpleDraweeView) inflate.findViewById(R.id.incom_center_banner_iv_round);
-        fpoint_name = (TextView) inflate.findViewById(R.id.fpoint_name);
-        fbpoint_head = (ImageView) inflate.findViewById(R.id.fbpoint_head);
-        integral = (TextView) inflate.findViewById(R.id.integral);
-        fpoint_rvzong = (RelativeLayout) inflate.findViewById(R.id.fpoint_rvzong);
-        fpointrf = (SwipeRefreshLayout) inflate.findViewById(R.id.fpointrf);
+        fpoint_rv = inflate.findViewById(R.id.fpoint_rv);
+        fpoint_iv = inflate.findViewById(R.id.fpoint_iv);
+        fpoint_cover = inflate.findViewById(R.id.fpoint_cover);
+        incom_center_banner_iv_base = inflate.findViewById(R.id.incom_center_banner_iv_base);
+        incom_center_banner_iv_round = inflate.findViewById(R.id.incom_center_banner_iv_round);
+        fpoint_name = inflate.findViewById(R.id.fpoint_name);
+        fbpoint_head = inflate.findViewById(R.id.fbpoint_head);
+        integral = inflate.findViewById(R.id.integral);
+        fpoint_rvzong = inflate.findViewById(R.id.fpoint_rvzong);
+        fpointrf = inflate.findViewById(R.id.fpointrf);
         // These three fields and fpoint_tv are replaced by new views created in addView with the
         // same ids. The handlers write to the new views.
-        aboutclasstdatetv = (TextView) inflate.findViewById(R.id.aboutclasstdatetv);
-        aboutclasstv = (TextView) inflate.findViewById(R.id.aboutclasstv);
-        abouttv = (TextView) inflate.findViewById(R.id.abouttv);
+        aboutclasstdatetv = inflate.findViewById(R.id.aboutclasstdatetv);
+        aboutclasstv = inflate.findViewById(R.id.aboutclasstv);
+        abouttv = inflate.findViewById(R.id.abouttv);
         fpoint_tv = inflate.findViewById(R.id.fpoint_tv);
 
     }

@@ -42,7 +42,7 @@ public class WebViewShowActivity extends AppCompatActivity {
         web_viewshow_wv1.loadUrl(val);
     }
     private void init() {
-        web_viewshow_wv1=(WebView)findViewById(R.id.web_viewshow_wv1);
+        web_viewshow_wv1= findViewById(R.id.web_viewshow_wv1);
     }
     @Override
     public void onResume() {
