@@ -45,10 +45,9 @@ public class StudentSetActivity extends AppCompatActivity {
     RelativeLayout feedback;
 
     /**
-     * Returns this package's versionName, not its versionCode, or null if the package lookup
-     * fails.
+     * Returns this package's versionName, or null if the package lookup fails.
      */
-    private String getVersionCode() {
+    private String getVersionName() {
         PackageManager pm = getPackageManager();
         PackageInfo pi = null;
         try {
@@ -66,7 +65,7 @@ public class StudentSetActivity extends AppCompatActivity {
     private void showGuanyuDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle("提示");
-        builder.setMessage("超萌AI英语，当前版本号为 v" + getVersionCode());
+        builder.setMessage("超萌AI英语，当前版本号为 v" + getVersionName());
         builder.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,

@@ -314,8 +314,8 @@ public class StudentUpdateActivity extends AppCompatActivity {
         });
 
         //头像
-        randomhead test4 =  new randomhead("http://www.qubaobei.com/ios/cf/dish_list.php?stage_id=1&limit=10&page=1");
-        test4.start();
+        randomhead randomhead =  new randomhead("http://www.qubaobei.com/ios/cf/dish_list.php?stage_id=1&limit=10&page=1");
+        randomhead.start();
 
         //完成
         student_update_next.setOnClickListener(new View.OnClickListener() {
@@ -453,7 +453,7 @@ public class StudentUpdateActivity extends AppCompatActivity {
      * shorter side. For example, 300x150 gives a 150x150 output. Returns null for a null bitmap or
      * a non-positive requestWidth.
      */
-    public static Bitmap ClipSquareBitmap(Bitmap bitmap, int requestWidth,int radio) {
+    public static Bitmap ClipSquareBitmap(Bitmap bitmap, int requestWidth,int radius) {
         if (bitmap == null || requestWidth <= 0) {
             return null;
         }
@@ -477,8 +477,8 @@ public class StudentUpdateActivity extends AppCompatActivity {
             }
             // In the unscaled branch, the radius is limited to the new side length. The scaled
             // branch leaves it as given.
-            if(radio > requestWidth){
-                radio = requestWidth;
+            if(radius > requestWidth){
+                radius = requestWidth;
             }
         }
 
@@ -497,11 +497,11 @@ public class StudentUpdateActivity extends AppCompatActivity {
         paint.setFilterBitmap(true);
         paint.setDither(true);
 
-        if(radio <= 0){
+        if(radius <= 0){
             canvas.drawRect(rect, paint);
         }else{
             final RectF rectF = new RectF(0, 0, requestWidth, requestWidth);
-            canvas.drawRoundRect(rectF, radio, radio, paint);
+            canvas.drawRoundRect(rectF, radius, radius, paint);
         }
         // SRC_IN keeps bitmap pixels only where the white mask was drawn, so the corners outside
         // the rounded rectangle stay transparent.
@@ -730,9 +730,9 @@ public class StudentUpdateActivity extends AppCompatActivity {
                     intent.putExtra("studentmsg",responseText);
                     intent.setAction("BROADCAST_ACTION");
 
-                    ApointRefreshBean myOrderActivityBean = new ApointRefreshBean();
-                    myOrderActivityBean.setCode(2000);
-                    EventBus.getDefault().post(myOrderActivityBean);
+                    ApointRefreshBean apointRefreshBean = new ApointRefreshBean();
+                    apointRefreshBean.setCode(2000);
+                    EventBus.getDefault().post(apointRefreshBean);
                     sendBroadcast(intent);
                     finish();
                 }
@@ -786,13 +786,13 @@ public class StudentUpdateActivity extends AppCompatActivity {
             String data= msg.obj.toString();
             Log.d("数据",data);
             // An empty or unreadable body, or one without a data list, leaves the grid empty.
-            List<MBean.DataBean> data1 = MBean.dataOf(data);
-            if (data1 == null) {
+            List<MBean.DataBean> dataBeans = MBean.dataOf(data);
+            if (dataBeans == null) {
                 return;
             }
             // Each entry keeps only the picture and id for the three-column avatar grid.
-            for (int i=0;i <data1.size();i++){
-                randombeans.add(new MyRandomBean(data1.get(i).getPic(), data1.get(i).getId()));
+            for (int i=0;i <dataBeans.size();i++){
+                randombeans.add(new MyRandomBean(dataBeans.get(i).getPic(), dataBeans.get(i).getId()));
             }
             MAdapter_Random mAdapter_r = new MAdapter_Random(StudentUpdateActivity.this,randombeans);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(StudentUpdateActivity.this,3);

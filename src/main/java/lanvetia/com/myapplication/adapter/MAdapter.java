@@ -19,7 +19,7 @@ import lanvetia.com.myapplication.bean.MyBean;
  * Image grid adapter. The item count follows the list, so any change to the list must be followed
  * by a notify call.
  */
-public class MAdapter extends RecyclerView.Adapter<MAdapter.MMAdapter> {
+public class MAdapter extends RecyclerView.Adapter<MAdapter.MAdapter_hang> {
     Context context;
     ArrayList<MyBean> arrayList;
     public MAdapter( Context context,ArrayList<MyBean> arrayList) {
@@ -29,14 +29,14 @@ public class MAdapter extends RecyclerView.Adapter<MAdapter.MMAdapter> {
 
     @NonNull
     @Override
-    public MMAdapter onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public MAdapter_hang onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the layout_ attributes on the item root.
         View view= LayoutInflater.from(context).inflate(R.layout.hang_interact,null);
-        return new MMAdapter(view);
+        return new MAdapter_hang(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MMAdapter holder, int position) {
+    public void onBindViewHolder(@NonNull MAdapter_hang holder, int position) {
         // Each bind sets the image again, replacing the picture a recycled holder still shows.
         holder.interact_sd1.setImageURI(arrayList.get(position).getTu());
     }
@@ -47,9 +47,9 @@ public class MAdapter extends RecyclerView.Adapter<MAdapter.MMAdapter> {
         return arrayList.size();
     }
 
-    class MMAdapter extends RecyclerView.ViewHolder{
+    class MAdapter_hang extends RecyclerView.ViewHolder{
         SimpleDraweeView interact_sd1;
-        public MMAdapter(@NonNull View view) {
+        public MAdapter_hang(@NonNull View view) {
             super(view);
             interact_sd1 = view.findViewById(R.id.interact_sd1);
         }

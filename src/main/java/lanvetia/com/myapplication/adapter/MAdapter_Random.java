@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import lanvetia.com.myapplication.R;
 import lanvetia.com.myapplication.bean.MyRandomBean;
 
-public class MAdapter_Random extends RecyclerView.Adapter<MAdapter_Random.MMAdapter> {
+public class MAdapter_Random extends RecyclerView.Adapter<MAdapter_Random.MAdapter_Random_hang> {
     Context context;
     ArrayList<MyRandomBean> arrayList;
     public MAdapter_Random( Context context, ArrayList<MyRandomBean> arrayList) {
@@ -29,13 +29,13 @@ public class MAdapter_Random extends RecyclerView.Adapter<MAdapter_Random.MMAdap
 
     @NonNull
     @Override
-    public MMAdapter onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public MAdapter_Random_hang onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.hang_student_update,null);
-        return new MMAdapter(view);
+        return new MAdapter_Random_hang(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MMAdapter holder, int position) {
+    public void onBindViewHolder(@NonNull MAdapter_Random_hang holder, int position) {
 
         // Glide crops the image to a circle. Loading with the context ties the request to that
         // context's lifecycle.
@@ -51,10 +51,10 @@ public class MAdapter_Random extends RecyclerView.Adapter<MAdapter_Random.MMAdap
         return 6;
     }
 
-    class MMAdapter extends RecyclerView.ViewHolder{
+    class MAdapter_Random_hang extends RecyclerView.ViewHolder{
         ImageView student_update_iv1;
         TextView student_update_tv1;
-        public MMAdapter(@NonNull View view) {
+        public MAdapter_Random_hang(@NonNull View view) {
             super(view);
             student_update_iv1 = view.findViewById(R.id.student_update_iv1);
             student_update_tv1 = view.findViewById(R.id.student_update_tv1);

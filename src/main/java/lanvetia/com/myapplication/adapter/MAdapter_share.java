@@ -17,7 +17,7 @@ import java.util.Random;
 import lanvetia.com.myapplication.R;
 import lanvetia.com.myapplication.bean.MyBean;
 
-public class MAdapter_share extends RecyclerView.Adapter<MAdapter_share.MAdapter_talk_hang> {
+public class MAdapter_share extends RecyclerView.Adapter<MAdapter_share.MAdapter_share_hang> {
     Context context;
     ArrayList<MyBean> arrayList;
     ArrayList<Integer> colorarry=new ArrayList<>();
@@ -29,13 +29,13 @@ public class MAdapter_share extends RecyclerView.Adapter<MAdapter_share.MAdapter
 
     @NonNull
     @Override
-    public MAdapter_talk_hang onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public MAdapter_share_hang onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.hang_parentshare,null);
-        return new MAdapter_talk_hang(view);
+        return new MAdapter_share_hang(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MAdapter_talk_hang holder, int position) {
+    public void onBindViewHolder(@NonNull MAdapter_share_hang holder, int position) {
         holder.parent_tv2.setText(arrayList.get(position).getWen());
     }
 
@@ -45,12 +45,12 @@ public class MAdapter_share extends RecyclerView.Adapter<MAdapter_share.MAdapter
         return arrayList.size();
     }
 
-    class MAdapter_talk_hang extends RecyclerView.ViewHolder{
+    class MAdapter_share_hang extends RecyclerView.ViewHolder{
 
         TextView parent_tv2;
         RelativeLayout share_rl1;
         View share_view;
-        public MAdapter_talk_hang(@NonNull View view) {
+        public MAdapter_share_hang(@NonNull View view) {
             super(view);
 
             parent_tv2 = view.findViewById(R.id.parent_tv2);
@@ -77,9 +77,9 @@ public class MAdapter_share extends RecyclerView.Adapter<MAdapter_share.MAdapter
             // One index picks both colors, so the row tint (alpha 10) and the header strip (alpha
             // 100) share a hue. nextInt(3) gives 0 to 2, which always falls within the first three
             // colors added.
-            int int_1 = rand.nextInt(3);
-            share_rl1.setBackgroundColor(colorarry.get(int_1));
-            share_view.setBackgroundColor(headercolorarry.get(int_1));
+            int colorIndex = rand.nextInt(3);
+            share_rl1.setBackgroundColor(colorarry.get(colorIndex));
+            share_view.setBackgroundColor(headercolorarry.get(colorIndex));
         }
     }
 }

@@ -1240,8 +1240,8 @@ public class Fragment_Point extends Fragment {
         return (int) (dp * scale + 0.5f);
     }
 
-    public RelativeLayout.LayoutParams getLayout(int xx, int rrr) {
-        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(xx, rrr);
+    public RelativeLayout.LayoutParams getLayout(int width, int height) {
+        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
         return layoutParams;
     }
 
@@ -1337,10 +1337,10 @@ public class Fragment_Point extends Fragment {
             StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, basenextclass,
                     new Response.Listener<String>() {
                         @Override
-                        public void onResponse(String volleyError) {
+                        public void onResponse(String s) {
 
                             Message msg = new Message();
-                            msg.obj = volleyError.toString();
+                            msg.obj = s.toString();
                             NextClasshandler.sendMessage(msg);
                         }
                     },
@@ -1662,11 +1662,11 @@ public class Fragment_Point extends Fragment {
         public void onReceive(Context context, Intent intent) {
             // The "studentmsg" extra must hold JSON that parses as StudentSuccessBean. Only code
             // 2000 reloads the name and avatar.
-            String Pointfragment_permisson = intent.getStringExtra("studentmsg");
-            Log.d("StudentMsg_studentMsg", Pointfragment_permisson);
+            String studentmsg = intent.getStringExtra("studentmsg");
+            Log.d("StudentMsg_studentMsg", studentmsg);
             Gson gson = new Gson();
-            StudentSuccessBean json = gson.fromJson(Pointfragment_permisson, StudentSuccessBean.class);
-            int code = json.getCode();
+            StudentSuccessBean studentSuccessBean = gson.fromJson(studentmsg, StudentSuccessBean.class);
+            int code = studentSuccessBean.getCode();
             if (code == 2000) {
                 new GetUserMsg().start();
             }
