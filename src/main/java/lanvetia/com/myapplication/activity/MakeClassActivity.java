@@ -256,7 +256,6 @@ public class MakeClassActivity extends AppCompatActivity
                                 // This follows longconect so the cancel listener goes on the
                                 // dialog longconect just created.
                                 closeclicentloading();
-                                String str = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis()));
                             }
 
                         } else
@@ -870,8 +869,7 @@ public class MakeClassActivity extends AppCompatActivity
 
     public RelativeLayout.LayoutParams getLayout(int wigth, int height)
     {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(wigth, height);
-        return params;
+        return new RelativeLayout.LayoutParams(wigth, height);
     }
 
 

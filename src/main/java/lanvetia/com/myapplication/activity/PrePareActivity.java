@@ -49,7 +49,6 @@ public class PrePareActivity extends AppCompatActivity {
         // Reads the token from the same "用户token" file that StudentMsgActivity uses. It is "" if
         // no token was ever saved, and that value is still sent as the header.
         SharedPreferences sharedPreferences=getSharedPreferences("用户token",MODE_PRIVATE);
-        sharedPreferences.edit();
         token=sharedPreferences.getString("token","");
         loadingDialog=new LoadingWhiteDialog(PrePareActivity.this,1);
         loadingDialog.setMessage("加载中");

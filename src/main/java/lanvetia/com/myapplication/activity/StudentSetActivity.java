@@ -143,7 +143,6 @@ public class StudentSetActivity extends AppCompatActivity {
         });
 //        展示用户手机号码
         SharedPreferences sp = getSharedPreferences("sp", MODE_PRIVATE);
-        SharedPreferences.Editor editor = sp.edit();
         // A missing phone number defaults to "", which leaves the label blank.
         String phone = sp.getString("phone","");
         if (!phone.equals("")){

@@ -248,8 +248,7 @@ public class StudentUpdateActivity extends AppCompatActivity {
                 // This also fires for the initial selection once the spinner is laid out. yearcode
                 // therefore ends up holding spinner text, overwriting the value parsed from the
                 // intent.
-                String code = student_update_sp1.getItemAtPosition(i).toString();
-                yearcode = code;
+                yearcode = student_update_sp1.getItemAtPosition(i).toString();
             }
 
             @Override
@@ -263,8 +262,7 @@ public class StudentUpdateActivity extends AppCompatActivity {
 
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String monthcode2 = student_update_sp2.getItemAtPosition(i).toString();
-                monthcode = monthcode2;
+                monthcode = student_update_sp2.getItemAtPosition(i).toString();
 
                 // The view is cast to TextView, so the spinner item layout must be a TextView.
                 TextView sp2 =(TextView) view;
@@ -284,8 +282,7 @@ public class StudentUpdateActivity extends AppCompatActivity {
 
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String daycode2 =student_update_sp3.getItemAtPosition(i).toString();
-                daycode = daycode2;
+                daycode = student_update_sp3.getItemAtPosition(i).toString();
 
                 TextView sp3 =(TextView) view;
                 sp3.setTextColor(getResources().getColor(R.color.spinnear));

@@ -17,8 +17,7 @@ public class levelfont {
     public Typeface getlevelfont(Context context){
         String mFonttype="fonts/guankaziti.ttf";
         Log.d("字体路径",""+mFonttype);
-        Typeface typefaces=Typeface.createFromAsset(context.getAssets(),mFonttype);
-        return typefaces;
+        return Typeface.createFromAsset(context.getAssets(),mFonttype);
     }
 
 }

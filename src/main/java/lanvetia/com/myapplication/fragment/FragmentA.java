@@ -209,9 +209,8 @@ public class FragmentA extends Fragment {
             // msg.obj holds the full response body with its line breaks dropped. readLine strips
             // the line terminators and the lines are appended with no separator. Gson still parses
             // JSON in this form.
-            String a= msg.obj.toString();
             // An empty or unreadable body, or one without a data list, leaves the list as it is.
-            List<MBean.DataBean> dataBeans=MBean.dataOf(a);
+            List<MBean.DataBean> dataBeans=MBean.dataOf(msg.obj.toString());
             if (dataBeans==null){
                 return;
             }
@@ -291,9 +290,8 @@ public class FragmentA extends Fragment {
         public void handleMessage(Message msg) {
             ArrayList<MyBean> talklist=new ArrayList<>();
             super.handleMessage(msg);
-            String a= msg.obj.toString();
             // An empty or unreadable body, or one without a data list, leaves the list as it is.
-            List<MBean.DataBean> dataBeans=MBean.dataOf(a);
+            List<MBean.DataBean> dataBeans=MBean.dataOf(msg.obj.toString());
             if (dataBeans==null){
                 return;
             }
@@ -358,9 +356,8 @@ public class FragmentA extends Fragment {
             if (getActivity()==null){
                 return;
             }
-            String a= msg.obj.toString();
             // An empty or unreadable body, or one without a data list, leaves the list as it is.
-            List<MBean.DataBean> dataBeans=MBean.dataOf(a);
+            List<MBean.DataBean> dataBeans=MBean.dataOf(msg.obj.toString());
             if (dataBeans==null){
                 return;
             }

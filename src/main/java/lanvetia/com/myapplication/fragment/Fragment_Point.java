@@ -1241,8 +1241,7 @@ public class Fragment_Point extends Fragment {
     }
 
     public RelativeLayout.LayoutParams getLayout(int width, int height) {
-        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
-        return layoutParams;
+        return new RelativeLayout.LayoutParams(width, height);
     }
 
 

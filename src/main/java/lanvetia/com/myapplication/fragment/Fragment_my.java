@@ -176,7 +176,6 @@ public class Fragment_my extends Fragment {
         EventBus.getDefault().register(this);
         //这是存token的
         SharedPreferences token_sharedPreferences = getContext().getSharedPreferences("用户token", Context.MODE_PRIVATE);
-        SharedPreferences.Editor token_editor = token_sharedPreferences.edit();
         // Token is read before either request thread starts; with no stored value the header is
         // sent as an empty string.
         token=token_sharedPreferences.getString("token","");
