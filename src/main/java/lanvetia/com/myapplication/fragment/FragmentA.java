@@ -43,7 +43,7 @@ import lanvetia.com.myapplication.bean.MyBean;
 import lanvetia.com.myapplication.staggeredSetting.StaggeredDividerItemDecoration;
 
 /**
- * Home tab with three lists, each filled by its own thread and handler pair. farv1 uses
+ * Discover tab with three lists, each filled by its own thread and handler pair. farv1 uses
  * interacthttp and handler, farv2 uses talkhttp and handler2, and farv3 uses sharehttp and
  * handler3.
  */

@@ -495,8 +495,8 @@ public class Fragment_Point extends Fragment {
                 startActivity(intent);
 
                 // An expired login, code 6002, finishes the host activity after starting
-                // LoginActivity. The user-info handler at 473 starts LoginActivity but does not
-                // finish.
+                // LoginActivity. The user-info handler, userhandler, starts LoginActivity but does
+                // not finish.
                 getActivity().finish();
             }
         }
@@ -798,7 +798,7 @@ public class Fragment_Point extends Fragment {
         float height = propertionUtil.getmargin_left(widthPixels, scale, 260);
 
         // One LayoutParams object is shared by both banner views. The CENTER_HORIZONTAL rule added
-        // at 703 therefore applies to both.
+        // below therefore applies to both.
         RelativeLayout.LayoutParams layoutParams = getLayout(Dp2Px(getContext(), width), Dp2Px(getContext(), height));
         incom_center_banner_iv_base.setLayoutParams(layoutParams);
         incom_center_banner_iv_round.setLayoutParams(layoutParams);
@@ -994,7 +994,7 @@ public class Fragment_Point extends Fragment {
         layoutParams_name.setMargins(atop_ss, 0, 0, 0);
         teachernametv.setLayoutParams(layoutParams_name);
         teachernametv.setText("Lily");
-        // BELOW needs the id set on xxe at 882, and both text views must stay in
+        // BELOW needs the id set on xxe above, and both text views must stay in
         // testteachernamerv.
         layoutParams_name.addRule(RelativeLayout.BELOW, R.id.level_1500_Teacher);
         teachernametv.setTextSize(14);
@@ -1440,8 +1440,8 @@ public class Fragment_Point extends Fragment {
                     if (i != 0) {
                         // The remainder by 1000 only chooses between the two labels. The text
                         // itself uses the whole courseLevel and courseSeq, so level 2003 with seq
-                        // 4 shows "Level 2003-4". The appointment card's label at 341 is built
-                        // differently.
+                        // 4 shows "Level 2003-4". The appointment card's label in Apointhandler is
+                        // built differently.
                         leveltv_2.setText("Level " + courseLevel + "-" + courseSeq);
                     } else {
                         leveltv_2.setText("名师首课");
