@@ -26,8 +26,8 @@ public class WebViewShowActivity extends AppCompatActivity {
         setContentView(R.layout.activity_web_view_show);
         init();
         // Any value but 1, including a missing extra (default 0), loads the privacy text.
-        int inte_AC = getIntent().getIntExtra("用户查看码", 0);
-        if (inte_AC==1){
+        int viewCode = getIntent().getIntExtra("用户查看码", 0);
+        if (viewCode==1){
             //协议
             loadweb(getResources().getString(R.string.agreement));
         }else {
